@@ -1,0 +1,5 @@
+package valrarix.flag_eu;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
