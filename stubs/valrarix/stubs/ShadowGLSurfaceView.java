@@ -24,6 +24,9 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView
 	private static final GL10 GL = (GL10)Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
 		(proxy, method, args) -> method.getReturnType() == int.class ? Integer.valueOf(0) : null);
 	
+	/** Frames drawn by every view since the count was last set. */
+	public static int framesDrawn;
+	
 	@RealObject
 	private GLSurfaceView view;
 	private boolean created;
@@ -53,5 +56,6 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView
 		if (!created)
 			surfaceChanged(view.getHolder(), 0, view.getWidth(), view.getHeight());
 		renderer().onDrawFrame(GL);
+		framesDrawn++;
 	}
 }

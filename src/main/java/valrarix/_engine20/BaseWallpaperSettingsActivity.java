@@ -1,7 +1,6 @@
 package valrarix._engine20;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.Preference;
@@ -132,13 +131,7 @@ public abstract class BaseWallpaperSettingsActivity extends PreferenceActivity
 			new AlertDialog.Builder(BaseWallpaperSettingsActivity.this)
 				.setTitle(title)
 				.setView(view)
-				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
-				{
-					public void onClick(DialogInterface dialog, int which)
-					{
-						getGlobalPrefs().edit().putString(key, String.valueOf(bar.getProgress() + min)).commit();
-					}
-				})
+				.setPositiveButton(android.R.string.ok, (dialog, which) -> getGlobalPrefs().edit().putString(key, String.valueOf(bar.getProgress() + min)).commit())
 				.setNegativeButton(android.R.string.cancel, null)
 				.show();
 			return true;

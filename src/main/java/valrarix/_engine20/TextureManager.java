@@ -74,10 +74,7 @@ public class TextureManager
 		int id = RenderManager.resourceId(context, name, "drawable");
 		if (id == 0)
 			id = RenderManager.resourceId(context, name, "raw");
-		Bitmap bitmap = id != 0 ? BitmapFactory.decodeResource(context.getResources(), id, options) : BitmapFactory.decodeFile(name, options);
-		if (bitmap == null)
-			throw new IllegalArgumentException("No texture named " + name);
-		return bitmap;
+		return id != 0 ? BitmapFactory.decodeResource(context.getResources(), id, options) : BitmapFactory.decodeFile(name, options);
 	}
 	
 	/** PKM header (big-endian): "PKM 10", format, padded width and height, then the image's own. */
