@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.ListPreference;
-import android.preference.Preference;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -34,11 +33,7 @@ public class SettingsTest
 	
 	AlertDialog click(String key)
 	{
-		Preference preference = settings.findPreference(key);
-		if (preference.getOnPreferenceClickListener() != null)
-			preference.getOnPreferenceClickListener().onPreferenceClick(preference);
-		else
-			preference.performClick(settings.getPreferenceScreen());
+		settings.findPreference(key).performClick(settings.getPreferenceScreen());
 		return (AlertDialog)ShadowDialog.getLatestDialog();
 	}
 	
