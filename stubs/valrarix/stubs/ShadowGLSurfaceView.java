@@ -50,6 +50,13 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView
 		renderer().onSurfaceChanged(GL, width, height);
 	}
 	
+	/** Pausing releases the EGL context, as on a device; the next frame is drawn in a new one. */
+	@Implementation
+	protected void onPause()
+	{
+		created = false;
+	}
+	
 	@Implementation
 	protected void requestRender()
 	{

@@ -100,6 +100,11 @@ public class IsolatedRenderer extends BaseRenderer implements SharedPreferences.
 		rm.shaderManager.createProgram(rm.gl, "flag", "flag_vs", "flag_ps");
 		rm.shaderManager.createProgram(rm.gl, "flag_blend", "simple_vs", "flag_blend_ps");
 		
+		// a new context holds none of the old one's textures: forget their ids before new ones are
+		// made, then reload them and rerender the flag into the new framebuffer
+		rm.texManager.unload(rm.gl);
+		reloadAssets = true;
+		
 		// rtt the flag
 		flagFBDiffuse = new FrameBuffer(rm.gl, 1024, 512, GL10.GL_TEXTURE_2D, GL10.GL_RGBA);
 		flagFBDiffuse.setColorTextureParams(rm.gl, GL10.GL_LINEAR, GL10.GL_CLAMP_TO_EDGE);

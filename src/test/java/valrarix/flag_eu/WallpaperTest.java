@@ -1,13 +1,17 @@
 package valrarix.flag_eu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import valrarix._engine20.R;
 import valrarix.stubs.ShadowGLSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +49,16 @@ public class WallpaperTest
 	}
 	
 	@Test
-	public void previewDrawsWhileResumed()
+	public void previewDrawsWhileResumedWithTexturesOfTheNewContext()
 	{
-		Robolectric.buildActivity(TestActivity.class).setup().pause();
-		assertEquals(0, framesInASecond());
-		Robolectric.buildActivity(TestActivity.class).setup();
+		ActivityController<TestActivity> preview = Robolectric.buildActivity(TestActivity.class).setup();
 		assertTrue(framesInASecond() >= 29);
+		IsolatedRenderer renderer = ReflectionHelpers.getField(preview.get().findViewById(R.id.gamesurfaceview), "mRenderer");
+		int flag = renderer.rm.texManager.loadTextureFromPath(null, "flag_unitedkingdom");
+		preview.pause();
+		assertEquals(0, framesInASecond());
+		preview.resume();
+		assertTrue(framesInASecond() >= 29);
+		assertNotEquals(flag, renderer.rm.texManager.loadTextureFromPath(null, "flag_unitedkingdom"));
 	}
 }
