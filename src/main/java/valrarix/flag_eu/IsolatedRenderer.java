@@ -58,7 +58,7 @@ public class IsolatedRenderer extends BaseRenderer implements SharedPreferences.
 		super(inContext);
 		
 		this.context = inContext;
-		prefs = this.context.getSharedPreferences("WallpaperPrefs", Context.MODE_PRIVATE); 
+		prefs = this.context.getSharedPreferences(VersionDefinition.SHARED_PREFS_NAME, Context.MODE_PRIVATE); 
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		// A null key loads every preference once at construction; the key is only logged.
 		this.onSharedPreferenceChanged(this.prefs, null);
@@ -398,7 +398,7 @@ public class IsolatedRenderer extends BaseRenderer implements SharedPreferences.
 	public void onSharedPreferenceChanged(SharedPreferences prefs,
 			String key) 
 	{
-		Log.v("flag_eu", "Pref Changed: " + key);
+		Log.v(VersionDefinition.TAG, "Pref Changed: " + key);
 		flagFromPrefs(prefs);
 		blendFromPrefs(prefs);
 		backgroundFromPrefs(prefs);
@@ -408,7 +408,7 @@ public class IsolatedRenderer extends BaseRenderer implements SharedPreferences.
 	
 	public void windSpeedFromPrefs(SharedPreferences prefs)
 	{
-		String value = prefs.getString("pref_windspeed", "2");
+		String value = prefs.getString("pref_windspeed", WallpaperSettings.DEFAULT_WIND_SPEED);
 		// The default "2" gives 0.5 + 0.4 = 0.9; a non-numeric value throws NumberFormatException.
 		pref_windSpeed = 0.5f + 0.2f * (float)Float.parseFloat(value);
 	}
@@ -425,13 +425,13 @@ public class IsolatedRenderer extends BaseRenderer implements SharedPreferences.
 		boolean usingCustomBg = prefs.getBoolean("pref_usecustombg", false);
 		
 		String background = "";		
-		String path = prefs.getString("pref_custombg", "bg7");
+		String path = prefs.getString("pref_custombg", VersionDefinition.DEFAULT_BG);
 				
 		// if using custom background, check
 		if (usingCustomBg == true && rm.texManager.fileExistsOrIsLoaded(path))
 			background = path;
 		else
-			background = prefs.getString("pref_background", "bg7");
+			background = prefs.getString("pref_background", VersionDefinition.DEFAULT_BG);
 		
 		// Reloads only on an actual change, since a reload unloads every texture.
 		if (background.contentEquals(pref_background) == false)
@@ -446,13 +446,13 @@ public class IsolatedRenderer extends BaseRenderer implements SharedPreferences.
 		boolean usingCustomFlag = prefs.getBoolean("pref_usecustomflag", false);
 		
 		String flag = "";		
-		String path = prefs.getString("pref_customflag", "flag_unitedkingdom");
+		String path = prefs.getString("pref_customflag", VersionDefinition.DEFAULT_FLAG);
 				
 		// if using custom flag, check
 		if (usingCustomFlag == true && rm.texManager.fileExistsOrIsLoaded(path))
 			flag = path;
 		else
-			flag = prefs.getString("pref_flag", "flag_unitedkingdom");
+			flag = prefs.getString("pref_flag", VersionDefinition.DEFAULT_FLAG);
 		
 		if (flag.contentEquals(pref_flagImage) == false)
 		{
