@@ -118,7 +118,7 @@ public class IsolatedRenderer extends BaseRenderer implements SharedPreferences.
 			Mesh m = rm.meshManager.getMeshByName(rm.gl, "flag");
 			int lastFlagFrame = m.getLastFrame();
 			// Plays at 20 mesh frames per second, so a last frame of 40 gives a 2 second cycle.
-			float animDuration = (float)lastFlagFrame / 20.0f;			
+			float animDuration = lastFlagFrame / 20.0f;			
 			flagAnim = new AnimPlayer(0, lastFlagFrame, animDuration, true);
 		}
 	}
@@ -410,14 +410,14 @@ public class IsolatedRenderer extends BaseRenderer implements SharedPreferences.
 	{
 		String value = prefs.getString("pref_windspeed", WallpaperSettings.DEFAULT_WIND_SPEED);
 		// The default "2" gives 0.5 + 0.4 = 0.9; a non-numeric value throws NumberFormatException.
-		pref_windSpeed = 0.5f + 0.2f * (float)Float.parseFloat(value);
+		pref_windSpeed = 0.5f + 0.2f * Float.parseFloat(value);
 	}
 	
 	public void cameraSpeedFromPrefs(SharedPreferences prefs)
 	{		
 		String value = prefs.getString("pref_cameraspeed", "1");
 		// The default "1" gives 0.5 + 0.5 = 1.0.
-		pref_cameraSpeed = 0.5f + 0.5f * (float)Float.parseFloat(value);
+		pref_cameraSpeed = 0.5f + 0.5f * Float.parseFloat(value);
 	}	
 	
 	public void backgroundFromPrefs(SharedPreferences prefs)

@@ -1,7 +1,6 @@
 package valrarix.flag_eu;
 
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.Preference;
 
@@ -22,8 +21,6 @@ public class WallpaperSettings extends BaseWallpaperSettingsActivity {
         getPreferenceManager().setSharedPreferencesName(VersionDefinition.SHARED_PREFS_NAME);
         addPreferencesFromResource(R.xml.settings);
         
-        Resources res = getResources();
-
         // Keys must match those in R.xml.settings; findPreference returns null for an unknown key.
         Preference p = getPreferenceScreen().findPreference("pref_custombg");
         bgCustomListener = new PrefButtonImageCustomListener(1, R.string.bg_bestresults);
@@ -35,7 +32,7 @@ public class WallpaperSettings extends BaseWallpaperSettingsActivity {
         
         p = getPreferenceScreen().findPreference("pref_windspeed");
         // Slider spans 0 to 5, labelled "0" and "5"; the default "2" falls inside.
-        windSpeedListener = new PrefButtonSliderListener(res.getString(R.string.pref_windspeed), DEFAULT_WIND_SPEED, 0, 5, "0", "5");
+        windSpeedListener = new PrefButtonSliderListener(getResources().getString(R.string.pref_windspeed), DEFAULT_WIND_SPEED, 0, 5, "0", "5");
         p.setOnPreferenceClickListener(windSpeedListener);
     }
     
